@@ -1,0 +1,53 @@
+package welmenex.madmaze;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+
+public class TitleTest
+{
+  /** Job 1: the MIDlet starts on the animated title screen and does not destroy itself. */
+  @Test
+  public void startsOnTheAnimatedTitle() throws Exception
+  {
+    DungeonMain main = Phone.start();
+    assertFalse(((Boolean) Phone.get(main, "GameDestroyFlag")).booleanValue());
+    Method check = DungeonGame.class.getDeclaredMethod("CheckForManipulation");
+    check.setAccessible(true);
+    assertFalse(((Boolean) check.invoke(Phone.core())).booleanValue());
+
+    Phone.title();
+    assertEquals(DungeonMain.CoreState.STATE_TITLE, Phone.state());
+    Image img = Phone.frames(40);
+    // the logo has slid down to a quarter of the height, the walls stand below it
+    assertTrue(Phone.count(img, 40, 36, 96, 16, 0x3050a0) > 96 * 16 * 3 / 4);
+    assertEquals(0x605040, Phone.rgb(img, 0, 100));
+  }
+
+  /** The turning line object: green lines around its centre that move from frame to frame. */
+  @Test
+  public void titleObjectTurns() throws Exception
+  {
+    Phone.title();
+    Image first = Phone.frames(20);
+    Image next = Phone.frame();
+    int[] a = new int[100 * 60], b = new int[100 * 60];
+    first.getRGB(a, 0, 100, 38, 84, 100, 60);
+    next.getRGB(b, 0, 100, 38, 84, 100, 60);
+    int green = 0, moved = 0;
+    for (int i = 0; i < a.length; i++)
+    {
+      if ((a[i] & 0xffffff) == 0x40ff40) green++;
+      if (((a[i] & 0xffffff) == 0x40ff40) != ((b[i] & 0xffffff) == 0x40ff40)) moved++;
+    }
+    assertTrue(green > 40);
+    assertTrue(moved > 20);
+  }
+}
