@@ -743,7 +743,7 @@ public final class DungeonGame
 
 		for (i = 0; i < grady; i++)
 		{
-			gfx.setColor(0x000000 + 0x0101 * ((i * blks) >> 7) << ((i & 1) << 4));
+			gfx.setColor(0x000000 + 0x0101 * ((i * blks) >> 8) << ((i & 1) << 4));
 			gfx.fillRect(0, plmid++, PlayfieldWidth, 1);
 		}
 

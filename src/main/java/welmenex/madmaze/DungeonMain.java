@@ -513,7 +513,7 @@ public final class DungeonMain extends Canvas implements Runnable, CommandListen
         WorkaroundForMenuBug();
         this.removeCommand(cmdSoundOff);
         this.addCommand(cmdSoundOn);
-        // IsMusicAvailable is true only in TITLE, OVER and DONE. In those states the music switch
+        // IsMusicAvailable is true only in TITLE, OVER and FINAL. In those states the music switch
         // is toggled, otherwise the sound-effect switch.
         if (IsMusicAvailable())
            {
@@ -716,10 +716,10 @@ public final class DungeonMain extends Canvas implements Runnable, CommandListen
 **/
   public final boolean IsMusicAvailable()
   {
-  // Music is only in play in TITLE, OVER and DONE. In other states sound toggles act on effects.
+  // Music is only in play in TITLE, OVER and FINAL. In other states sound toggles act on effects.
   if (this.GameState != CoreState.STATE_TITLE &&
     this.GameState != CoreState.STATE_OVER &&
-    this.GameState != CoreState.STATE_DONE)
+    this.GameState != CoreState.STATE_FINAL)
     {
     return false;
     }
@@ -840,6 +840,8 @@ public final class DungeonMain extends Canvas implements Runnable, CommandListen
     this.PlayfieldWidth = wd;
     this.PlayfieldHeight = hg;
     this.OffScreenImage = Image.createImage(this.PlayfieldWidth, this.PlayfieldHeight);
+    this.ScrImageWidth = this.OffScreenImage.getWidth();
+    this.ScrImageHeight = this.OffScreenImage.getHeight();
     this.GameCore.sizeChanged(this.PlayfieldWidth, this.PlayfieldHeight);
     }
   }

@@ -1658,8 +1658,7 @@ public final class DungeonPlayfield
 				AddPlayerScore( 500 );
 			 break;
 			case '#': // locked door
-				DoorObject.OpenDoor( Playfield,curcubeoffset );
-				AddPlayerScore( 100 );
+				if( DoorObject.OpenDoor( Playfield,curcubeoffset ) == ':' ) { AddPlayerScore( 100 ); }
 			 break;
 			// An activated switch closes the next gate and a plain switch opens it. Either shows
 			// "Beep!" for five frames.

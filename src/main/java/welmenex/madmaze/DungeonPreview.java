@@ -67,7 +67,7 @@ public final class DungeonPreview {
 
         if ((curchr = Playfield[curoff]) == 'A' || curchr == 'B' || curchr == '&' || curchr == '%' ||
             curchr == '<' || curchr == '>' || curchr == '!' || curchr == 'T' || curchr == 'D' ||
-            curchr == 'd') {
+            curchr == 'd' || curchr == '.') {
 
           x2 = xl + cl;
           y2 = yl + rw;

@@ -103,4 +103,67 @@ public class CubesTest
     assertEquals('%', pf[32 + 1]);
     assertEquals(' ', pf[3 * 32 + 2]);
   }
+
+  static void fire(int frames) throws Exception
+  {
+    Phone.Main.keyPressed('5');
+    Phone.frames(frames);
+  }
+
+  /** Job 4: keys, doors, switches and shots on the cell ahead. */
+  @Test
+  public void fireTakesKeysOpensDoorsUsesSwitchesAndShoots() throws Exception
+  {
+    Phone.play(0);
+    char[] pf = Phone.level("!", "*");
+    fire(1);
+    assertEquals('.', pf[32 + 1]);
+    assertEquals(50, Phone.playfield().GetScore());
+    pf = Phone.level("#", "*");
+    fire(1);
+    assertEquals(':', pf[32 + 1]);
+    assertEquals(150, Phone.playfield().GetScore());
+    // without a key the door stays shut and earns nothing
+    pf = Phone.level("#", "*");
+    fire(1);
+    assertEquals('#', pf[32 + 1]);
+    assertEquals(150, Phone.playfield().GetScore());
+
+    pf = Phone.level("%", "* ", " -");
+    fire(1);
+    assertEquals('&', pf[32 + 1]);
+    assertEquals('+', pf[3 * 32 + 2]);
+    // "Beep!" has shown for the first of its five frames
+    assertEquals(4, ((Short) Phone.get(Phone.playfield(), "ClickCount")).intValue());
+
+    // a shot turns a flash into a fading hit light worth 100, and breaks a grid in three hits
+    pf = Phone.level("\u00a7", " ", "*");
+    Moveable.MovableObj.ObjIndCount = 0;
+    fire(6);
+    assertEquals(' ', pf[32 + 1]);
+    assertEquals(250, Phone.playfield().GetScore());
+    pf = Phone.level("f", " ", "*");
+    fire(4);
+    assertEquals('g', pf[32 + 1]);
+    fire(4);
+    fire(4);
+    assertEquals(' ', pf[32 + 1]);
+  }
+
+  /** Job 6: walking onto a crystal gives energy and 75 points a frame while the bonus icon shows. */
+  @Test
+  public void crystalGivesEnergyAndPoints() throws Exception
+  {
+    Phone.play(0);
+    char[] pf = Phone.level("n", "*");
+    Phone.set(Phone.playfield(), "EnergyCount", new Short((short) 50));
+    Phone.key(javax.microedition.lcdui.Canvas.UP);
+    Image img = Phone.frame();
+    assertEquals(32 + 1, Phone.player());
+    assertEquals('l', pf[32 + 1]);
+    assertEquals(57, ((Short) Phone.get(Phone.playfield(), "EnergyCount")).intValue());
+    assertEquals(0xe0e020, Phone.rgb(img, 88, 88));
+    Phone.frames(9);
+    assertEquals(8 * 75, Phone.playfield().GetScore());
+  }
 }

@@ -3,6 +3,7 @@ package welmenex.madmaze;
 import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 
@@ -41,10 +42,28 @@ final class Phone
       Hold = new Form("Hold");
     }
     MadMaze.GameDisplay.setCurrent(Hold);
+    while (MadMaze.GameDisplay.getCurrent() != Hold)
+      Thread.sleep(10);
     JoyPad.PauseKey = false;
     JoyPad.MapKey = false;
     JoyPad.ResetAllKeys();
     return Main;
+  }
+
+  /**
+   * Waits for the game to show a screen of the type given in place of the Hold form; setCurrent
+   * takes a moment.
+   */
+  static Displayable shown(Class type) throws Exception
+  {
+    long end = System.currentTimeMillis() + 5000;
+    Displayable current = MadMaze.GameDisplay.getCurrent();
+    while ((current == Hold || !type.isInstance(current)) && System.currentTimeMillis() < end)
+    {
+      Thread.sleep(10);
+      current = MadMaze.GameDisplay.getCurrent();
+    }
+    return current;
   }
 
   static Object get(Object obj, String name) throws Exception
@@ -73,6 +92,14 @@ final class Phone
           throw e;
       }
     }
+  }
+
+  /** The commands the canvas offers now. */
+  static java.util.Vector commands() throws Exception
+  {
+    java.lang.reflect.Method m = Displayable.class.getDeclaredMethod("getCommands");
+    m.setAccessible(true);
+    return (java.util.Vector) m.invoke(Main);
   }
 
   static DungeonGame core() throws Exception

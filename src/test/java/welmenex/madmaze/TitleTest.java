@@ -50,4 +50,56 @@ public class TitleTest
     assertTrue(green > 40);
     assertTrue(moved > 20);
   }
+
+  /** Job 13: About shows the icon, name and text; a key, a release or OK closes it. */
+  @Test
+  public void aboutShowsAndCloses() throws Exception
+  {
+    Phone.title();
+    Phone.command(DungeonMain.cmdAbout);
+    assertEquals(1, Phone.commands().size());
+    Image about = Phone.frame();
+    assertEquals(24, Phone.Main.Get_AboutImage().getWidth());
+    assertEquals(24 * 24, Phone.count(about, 0, 0, 48, 48, 0x3050a0));
+    assertEquals(0xffffff, Phone.rgb(about, 170, 170));
+    Phone.Main.keyPressed('1');
+    assertFalse(((Boolean) Phone.get(Phone.Main, "AboutInfoFlag")).booleanValue());
+    assertTrue(Phone.commands().contains(DungeonMain.cmdLevel));
+
+    Phone.command(DungeonMain.cmdAbout);
+    Phone.Main.pointerReleased(10, 10);
+    assertFalse(((Boolean) Phone.get(Phone.Main, "AboutInfoFlag")).booleanValue());
+    Phone.command(DungeonMain.cmdAbout);
+    Phone.command(DungeonMain.cmdOK);
+    assertFalse(((Boolean) Phone.get(Phone.Main, "AboutInfoFlag")).booleanValue());
+    assertTrue(Phone.commands().contains(DungeonMain.cmdStart));
+  }
+
+  /**
+   * Job 14: with sound off the title tune is only remembered and Sound on plays it; on the
+   * end-of-game screen the commands switch the music channel.
+   */
+  @Test
+  public void soundOnAndOff() throws Exception
+  {
+    Phone.title();
+    SoundPlayer player = (SoundPlayer) Phone.get(Phone.core(), "GameSound");
+    Phone.command(DungeonMain.cmdSoundOff);
+    assertFalse(DungeonGame.IsSoundOn());
+    assertTrue(Phone.commands().contains(DungeonMain.cmdSoundOn));
+    Phone.frames(9);
+    assertEquals(SoundPlayer.SOUND_TITLE, ((int[]) Phone.get(player, "OldPlayingSndIdx"))[0]);
+    Phone.command(DungeonMain.cmdSoundOn);
+    assertTrue(DungeonGame.IsSoundOn());
+    assertEquals(SoundPlayer.SOUND_TITLE, ((Integer) Phone.get(player, "PlaySndIdx")).intValue());
+
+    Phone.play(2);
+    Phone.level("z", "*");
+    Phone.key(javax.microedition.lcdui.Canvas.UP);
+    Phone.frames(8);
+    assertEquals(DungeonMain.CoreState.STATE_FINAL, Phone.state());
+    Phone.command(DungeonMain.cmdSoundOff);
+    assertEquals(-1, ((Integer) Phone.get(player, "PlaySndIdx")).intValue());
+    assertEquals(0, ((Integer) Phone.get(player, "PlayChannel")).intValue());
+  }
 }

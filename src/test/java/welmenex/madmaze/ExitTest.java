@@ -1,0 +1,25 @@
+package welmenex.madmaze;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+/** Job 16: Exit ends the MIDlet. */
+public class ExitTest
+{
+  @Test
+  public void exitEndsTheMidlet() throws Exception
+  {
+    Phone.start();
+    assertSame(MadMaze.GameMIDlet, MIDletBridge.getCurrentMIDlet());
+    Phone.command(DungeonMain.cmdExit);
+    assertTrue(((Boolean) Phone.get(Phone.Main, "GameDestroyFlag")).booleanValue());
+    assertEquals(-1, Phone.state());
+    // the host has let the MIDlet go
+    assertNotSame(MadMaze.GameMIDlet, MIDletBridge.getCurrentMIDlet());
+  }
+}

@@ -1,0 +1,107 @@
+package welmenex.madmaze;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Font;
+
+import org.junit.Test;
+
+/** The rules the jobs rest on. */
+public class RulesTest
+{
+  @Test
+  public void wordBreaking() throws Exception
+  {
+    Phone.start();
+    Font font = Font.getDefaultFont();
+    assertNull(TextUtils.getWordBreakStringArray(null, font, 100));
+    assertArrayEquals(new String[] {"one two"}, TextUtils.getWordBreakStringArray("one two", font, 1000));
+    String text = "one two three four five six seven eight";
+    int max = font.stringWidth("one two three");
+    String[] lines = TextUtils.getWordBreakStringArray(text, font, max);
+    StringBuffer joined = new StringBuffer();
+    for (int i = 0; i < lines.length; i++)
+    {
+      assertTrue(lines[i], font.stringWidth(lines[i]) <= max);
+      joined.append(i > 0 ? " " : "").append(lines[i]);
+    }
+    assertTrue(lines.length > 2);
+    assertEquals(text, joined.toString());
+    // a newline ends a line of a text that does not fit
+    assertArrayEquals(new String[] {"one", "two three four"},
+        TextUtils.getWordBreakStringArray("one\ntwo three four", font, font.stringWidth("two three four ")));
+  }
+
+  static char[] corridor()
+  {
+    char[] pf = new char[32 * 32];
+    for (int i = 0; i < pf.length; i++)
+      pf[i] = 'A';
+    for (int col = 1; col < 5; col++)
+      pf[5 * 32 + col] = ' ';
+    return pf;
+  }
+
+  /** Flashes run along free cells, turn back at walls, touch the player and stop at shots. */
+  @Test
+  public void movingFlashes() throws Exception
+  {
+    char[] pf = corridor();
+    pf[5 * 32 + 1] = '\u00a7';
+    Moveable.MovableObj.ObjIndCount = 0;
+    Moveable.MovableObj.FindMovableObjects(pf, 32, 32, 167);
+    int far = 20 * 32;
+    for (int step = 2; step <= 4; step++)
+    {
+      assertFalse(Moveable.MovableObj.MoveMovableObjects(pf, far, 32, 32, 167));
+      assertEquals('\u00a7', pf[5 * 32 + step]);
+    }
+    Moveable.MovableObj.MoveMovableObjects(pf, far, 32, 32, 167);
+    assertEquals('\u00a7', pf[5 * 32 + 3]);
+    // beside the player
+    assertTrue(Moveable.MovableObj.MoveMovableObjects(pf, 5 * 32 + 4, 32, 32, 167));
+    // a shot in its way stops the pass, touched player or not
+    pf = corridor();
+    pf[5 * 32 + 1] = '\u00a7';
+    Moveable.MovableObj.ObjIndCount = 0;
+    Moveable.MovableObj.FindMovableObjects(pf, 32, 32, 167);
+    Moveable.MovableObj.MoveMovableObjects(pf, far, 32, 32, 167);
+    pf[5 * 32 + 3] = 'o';
+    assertFalse(Moveable.MovableObj.MoveMovableObjects(pf, 5 * 32 + 1, 32, 32, 167));
+    assertEquals('\u00a7', pf[5 * 32 + 2]);
+  }
+
+  static int energy() throws Exception
+  {
+    return ((Short) Phone.get(Phone.playfield(), "EnergyCount")).intValue();
+  }
+
+  /** A hit takes 8 from a full bar and 7 after that, once per bang; gains step back and stop full. */
+  @Test
+  public void energyRules() throws Exception
+  {
+    Phone.play(0);
+    Phone.level("\u00a7*\u00a7");
+    Phone.frame();
+    assertEquals(56, energy());
+    Phone.frames(2);
+    assertEquals(56, energy());
+    Phone.frame();
+    assertEquals(49, energy());
+
+    Phone.set(Phone.playfield(), "EnergyCount", new Short((short) 56));
+    Phone.level("D", "*");
+    Phone.Main.keyPressed('5');
+    Phone.frame();
+    assertEquals(64, energy());
+    Phone.set(Phone.playfield(), "EnergyCount", new Short((short) 60));
+    Phone.level("D", "*");
+    Phone.Main.keyPressed('5');
+    Phone.frame();
+    assertEquals(64, energy());
+  }
+}
