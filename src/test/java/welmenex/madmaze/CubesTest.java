@@ -110,27 +110,28 @@ public class CubesTest
     Phone.frames(frames);
   }
 
+  /** Fires on the level of the rows given and plays the frames; returns the level. */
+  static char[] fireOn(int frames, String... rows) throws Exception
+  {
+    char[] pf = Phone.level(rows);
+    fire(frames);
+    return pf;
+  }
+
   /** Job 4: keys, doors, switches and shots on the cell ahead. */
   @Test
   public void fireTakesKeysOpensDoorsUsesSwitchesAndShoots() throws Exception
   {
     Phone.play(0);
-    char[] pf = Phone.level("!", "*");
-    fire(1);
-    assertEquals('.', pf[32 + 1]);
+    assertEquals('.', fireOn(1, "!", "*")[32 + 1]);
     assertEquals(50, Phone.playfield().GetScore());
-    pf = Phone.level("#", "*");
-    fire(1);
-    assertEquals(':', pf[32 + 1]);
+    assertEquals(':', fireOn(1, "#", "*")[32 + 1]);
     assertEquals(150, Phone.playfield().GetScore());
     // without a key the door stays shut and earns nothing
-    pf = Phone.level("#", "*");
-    fire(1);
-    assertEquals('#', pf[32 + 1]);
+    assertEquals('#', fireOn(1, "#", "*")[32 + 1]);
     assertEquals(150, Phone.playfield().GetScore());
 
-    pf = Phone.level("%", "* ", " -");
-    fire(1);
+    char[] pf = fireOn(1, "%", "* ", " -");
     assertEquals('&', pf[32 + 1]);
     assertEquals('+', pf[3 * 32 + 2]);
     // "Beep!" has shown for the first of its five frames
@@ -142,8 +143,7 @@ public class CubesTest
     fire(6);
     assertEquals(' ', pf[32 + 1]);
     assertEquals(250, Phone.playfield().GetScore());
-    pf = Phone.level("f", " ", "*");
-    fire(4);
+    pf = fireOn(4, "f", " ", "*");
     assertEquals('g', pf[32 + 1]);
     fire(4);
     fire(4);

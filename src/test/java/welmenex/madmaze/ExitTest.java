@@ -19,7 +19,10 @@ public class ExitTest
     Phone.command(DungeonMain.cmdExit);
     assertTrue(((Boolean) Phone.get(Phone.Main, "GameDestroyFlag")).booleanValue());
     assertEquals(-1, Phone.state());
-    // the host has let the MIDlet go
+    // the host lets the MIDlet go and starts its launcher
+    long end = System.currentTimeMillis() + 5000;
+    while (MIDletBridge.getCurrentMIDlet() == MadMaze.GameMIDlet && System.currentTimeMillis() < end)
+      Thread.sleep(10);
     assertNotSame(MadMaze.GameMIDlet, MIDletBridge.getCurrentMIDlet());
   }
 }

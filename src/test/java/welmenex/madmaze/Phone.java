@@ -42,7 +42,7 @@ final class Phone
       Hold = new Form("Hold");
     }
     MadMaze.GameDisplay.setCurrent(Hold);
-    while (MadMaze.GameDisplay.getCurrent() != Hold)
+    for (int wait = 0; MadMaze.GameDisplay.getCurrent() != Hold && wait < 500; wait++)
       Thread.sleep(10);
     JoyPad.PauseKey = false;
     JoyPad.MapKey = false;
