@@ -64,14 +64,22 @@ public class LevelTest
     assertEquals(DungeonMain.CoreState.STATE_OVER, Phone.state());
   }
 
-  /** Job 9: a flash beside the player takes energy; at none the game is over. */
+  /**
+   * Job 9: flickering lines under the player and a flash beside him take energy; at none the game
+   * is over.
+   */
   @Test
-  public void flashesTakeEnergyUntilGameOver() throws Exception
+  public void hazardsTakeEnergyUntilGameOver() throws Exception
   {
     Phone.play(0);
-    Phone.level("\u00a7", "*");
+    Phone.level("k", "*");
+    Phone.key(Canvas.UP);
     Phone.frame();
     assertEquals(56, energy());
+    Phone.set(Phone.playfield(), "PlayerHitCount", new Short((short) 0));
+    Phone.level("\u00a7", "*");
+    Phone.frame();
+    assertEquals(49, energy());
     Phone.set(Phone.playfield(), "PlayerHitCount", new Short((short) 0));
     Phone.set(Phone.playfield(), "EnergyCount", new Short((short) 7));
     Phone.level("\u00a7", "*");
