@@ -28,7 +28,6 @@ public class HiscoreTest
     field.setString(name);
     table.itemStateChanged(field);
     String typed = field.getString();
-    MadMaze.GameDisplay.setCurrent(Phone.Hold);
     table.commandAction((Command) Phone.get(table, "BtnOk"), form);
     return typed;
   }

@@ -99,7 +99,6 @@ public class LevelTest
     Form form = (Form) Phone.shown(Form.class);
     ((TextField) form.get(form.size() - 1)).setString(code);
     Levelcode levelcode = (Levelcode) Phone.get(Phone.core(), "GameLevelcode");
-    MadMaze.GameDisplay.setCurrent(Phone.Hold);
     levelcode.commandAction((Command) Phone.get(levelcode, "BtnOk"), form);
     return (Alert) Phone.shown(Alert.class);
   }
