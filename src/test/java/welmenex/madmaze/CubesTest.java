@@ -67,12 +67,12 @@ public class CubesTest
   {
     Phone.play(0);
     char[] pf = Phone.level("D", "*");
-    Phone.set(Phone.playfield(), "EnergyCount", new Short((short) 50));
+    Phone.energy(50);
     Phone.Main.keyPressed('5');
     Phone.frame();
     assertEquals('d', pf[32 + 1]);
     assertEquals(25, Phone.playfield().GetScore());
-    assertEquals(57, ((Short) Phone.get(Phone.playfield(), "EnergyCount")).intValue());
+    assertEquals(57, Phone.energy());
 
     pf = Phone.level("w", "*");
     Phone.Main.keyPressed('5');
@@ -156,12 +156,12 @@ public class CubesTest
   {
     Phone.play(0);
     char[] pf = Phone.level("n", "*");
-    Phone.set(Phone.playfield(), "EnergyCount", new Short((short) 50));
+    Phone.energy(50);
     Phone.key(javax.microedition.lcdui.Canvas.UP);
     Image img = Phone.frame();
     assertEquals(32 + 1, Phone.player());
     assertEquals('l', pf[32 + 1]);
-    assertEquals(57, ((Short) Phone.get(Phone.playfield(), "EnergyCount")).intValue());
+    assertEquals(57, Phone.energy());
     assertEquals(0xe0e020, Phone.rgb(img, 88, 88));
     Phone.frames(9);
     assertEquals(8 * 75, Phone.playfield().GetScore());

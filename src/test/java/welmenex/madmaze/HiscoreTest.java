@@ -48,7 +48,7 @@ public class HiscoreTest
   {
     Phone.play(0);
     Phone.playfield().SetPlayerScore(12345);
-    Phone.set(Phone.playfield(), "EnergyCount", new Short((short) 0));
+    Phone.energy(0);
     Phone.frames(11);
     // control characters become spaces
     assertEquals("Ann Lee", enterName(hiscore(), "Ann\nLee"));

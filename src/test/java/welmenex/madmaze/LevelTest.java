@@ -15,11 +15,6 @@ import org.junit.Test;
 /** Beams, exit gates, hazards and level codes. */
 public class LevelTest
 {
-  static int energy() throws Exception
-  {
-    return ((Short) Phone.get(Phone.playfield(), "EnergyCount")).intValue();
-  }
-
   static int levelNum() throws Exception
   {
     return ((Short) Phone.get(Phone.playfield(), "LevelNum")).intValue();
@@ -75,16 +70,16 @@ public class LevelTest
     Phone.level("k", "*");
     Phone.key(Canvas.UP);
     Phone.frame();
-    assertEquals(56, energy());
+    assertEquals(56, Phone.energy());
     Phone.set(Phone.playfield(), "PlayerHitCount", new Short((short) 0));
     Phone.level("\u00a7", "*");
     Phone.frame();
-    assertEquals(49, energy());
+    assertEquals(49, Phone.energy());
     Phone.set(Phone.playfield(), "PlayerHitCount", new Short((short) 0));
-    Phone.set(Phone.playfield(), "EnergyCount", new Short((short) 7));
+    Phone.energy(7);
     Phone.level("\u00a7", "*");
     Phone.frame();
-    assertEquals(0, energy());
+    assertEquals(0, Phone.energy());
     Phone.frames(10);
     assertEquals(DungeonMain.CoreState.STATE_LOST, Phone.state());
     Phone.frame();

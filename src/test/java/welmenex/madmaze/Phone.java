@@ -208,6 +208,16 @@ final class Phone
     return pf;
   }
 
+  static int energy() throws Exception
+  {
+    return ((Short) get(playfield(), "EnergyCount")).intValue();
+  }
+
+  static void energy(int count) throws Exception
+  {
+    set(playfield(), "EnergyCount", new Short((short) count));
+  }
+
   static int player() throws Exception
   {
     return ((Integer) get(playfield(), "PlayerOffset")).intValue();

@@ -75,11 +75,6 @@ public class RulesTest
     assertEquals('\u00a7', pf[5 * 32 + 2]);
   }
 
-  static int energy() throws Exception
-  {
-    return ((Short) Phone.get(Phone.playfield(), "EnergyCount")).intValue();
-  }
-
   /** A hit takes 8 from a full bar and 7 after that, once per bang; gains step back and stop full. */
   @Test
   public void energyRules() throws Exception
@@ -87,21 +82,21 @@ public class RulesTest
     Phone.play(0);
     Phone.level("\u00a7*\u00a7");
     Phone.frame();
-    assertEquals(56, energy());
+    assertEquals(56, Phone.energy());
     Phone.frames(2);
-    assertEquals(56, energy());
+    assertEquals(56, Phone.energy());
     Phone.frame();
-    assertEquals(49, energy());
+    assertEquals(49, Phone.energy());
 
-    Phone.set(Phone.playfield(), "EnergyCount", new Short((short) 56));
+    Phone.energy(56);
     Phone.level("D", "*");
     Phone.Main.keyPressed('5');
     Phone.frame();
-    assertEquals(64, energy());
-    Phone.set(Phone.playfield(), "EnergyCount", new Short((short) 60));
+    assertEquals(64, Phone.energy());
+    Phone.energy(60);
     Phone.level("D", "*");
     Phone.Main.keyPressed('5');
     Phone.frame();
-    assertEquals(64, energy());
+    assertEquals(64, Phone.energy());
   }
 }
