@@ -326,8 +326,8 @@ public final class DungeonItems
         final int h = (height + 15) >> 4;
         int y = ItemHeightSmall;
 
-        // The sign of br is tested once per call. Only the br < 0 branch keeps components at or
-        // above 0.
+        // The sign of br is tested once per call, so the br >= 0 branch keeps components at or
+        // below 255 and the br < 0 branch keeps them at or above 0.
         if (br >= 0)
             while (y-- > 0)
             {
@@ -354,7 +354,7 @@ public final class DungeonItems
                     b = (cl1 & 0xFF) + br;
 
                     int l = i + width - w;
-                    ms.setColor(r, g, b);
+                    ms.setColor(r < 255 ? r : 255, g < 255 ? g : 255, b < 255 ? b : 255);
                     ms.fillRect(w >> 4, row, (l + 15) >> 4, h);
                     w += l;
                 }
@@ -363,7 +363,7 @@ public final class DungeonItems
                 r = (cl2 >> 16) + br;
                 g = ((cl2 >> 8) & 0xFF) + br;
                 b = (cl2 & 0xFF) + br;
-                ms.setColor(r, g, b);
+                ms.setColor(r < 255 ? r : 255, g < 255 ? g : 255, b < 255 ? b : 255);
                 // The last run ends at the right edge of the 16th pixel, xp + 16 * width.
                 int l = i + width - w;
                 ms.fillRect(w >> 4, row, (l + 15) >> 4, h);

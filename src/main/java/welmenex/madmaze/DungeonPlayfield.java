@@ -1393,7 +1393,7 @@ public final class DungeonPlayfield
 		}
 		BeamingCount--;
 		// Halfway through the beam the player is moved to the nearest '@' at a lower offset than
-		// the current cell.
+		// the current cell. With none the beam cell becomes a target and the player stays.
 		if( BeamingCount == 5 )
 		{
 			// search the beam target backwards from the player position
@@ -1406,7 +1406,7 @@ public final class DungeonPlayfield
 					continue;
 				}
 				PlayerOffset = OldPlayerOffset;
-				Playfield[PlayerOffset] = ' ';
+				Playfield[PlayerOffset] = '@';
 			}
 		}
 	}

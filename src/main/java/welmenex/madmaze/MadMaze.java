@@ -37,6 +37,12 @@ public class MadMaze extends MIDlet
 			this.notifyDestroyed();
 		}
 		
+		// A later call resumes after pauseApp: the game already shows and its loop runs on.
+		if (GameDisplay.getCurrent() != null)
+		{
+			return;
+		}
+
 		GameMain = new DungeonMain(this,GameDisplay.isColor());
 
 		GameDisplay.setCurrent(GameMain);

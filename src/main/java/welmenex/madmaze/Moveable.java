@@ -235,6 +235,8 @@ public interface Moveable
     static final void FindMovableObjects(char Playfield[],int AbsLevelCols,int AbsLevelRows,int ObjChr)
     {
       int iobj   = 0;
+      // A level with fewer objects leaves none of the last scan's entries counted.
+      ObjIndCount = 0;
       // Row 1, column 1. With 10 columns the first row covers 11..18, then the += 2 jumps to 21.
       int chridx = AbsLevelCols+1;
 

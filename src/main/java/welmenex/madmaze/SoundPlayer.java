@@ -170,8 +170,14 @@ public final class SoundPlayer implements Runnable
       if (GameDestroyed)
         break;
 
-      final int sndidx = PlaySndIdx;
-      PlayThisSound(sndidx,PlayChannel,false);
+      // The id and channel are read together under the lock, so both come from one request.
+      final int sndidx, sndchn;
+      synchronized(SyncObject)
+      {
+        sndidx = PlaySndIdx;
+        sndchn = PlayChannel;
+      }
+      PlayThisSound(sndidx,sndchn,false);
       // Stops (-1) are not recorded, so ReplaySound can still bring back the last sound.
       if (sndidx !=-1
       &&  SoundCurrent >=0
@@ -308,8 +314,9 @@ public final class SoundPlayer implements Runnable
 
     try
     {
-      // With PrefetchOnly the player is only created and realized.
-      if (!PrefetchOnly)
+      // With PrefetchOnly the player is only created and realized. A player that could not be
+      // created stays null and is tried again by the next request.
+      if (!PrefetchOnly && SoundPlayer[SoundCurrent] !=null)
         SoundPlayer[SoundCurrent].start();
     }catch (MediaException emedia) {}
   }
@@ -346,7 +353,7 @@ public final class SoundPlayer implements Runnable
 
     try
     {
-      if (!PrefetchOnly)
+      if (!PrefetchOnly && SoundPlayer[SoundCurrent] !=null)
         SoundPlayer[SoundCurrent].start();
     }catch (MediaException emedia) {}
   }

@@ -92,7 +92,9 @@ public final class TextUtils
           Idx++;
         }else
         {
-          arrayText[Idx] = Text.substring(lastBreak,lastWord).trim();
+          // A word alone wider than the line ends at curPos and gets a line of its own.
+          if (nwLne < 2 && lastWord <= lastBreak) { lastWord = curPos; nwLne = 0; }
+          arrayText[Idx] = Text.substring(lastBreak,lastWord + 1).trim();
           curPos = lastWord;
           lastWrap = curPos + 1;
           lastBreak = lastWrap;

@@ -2,6 +2,7 @@ package welmenex.madmaze;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
@@ -105,6 +106,12 @@ public class GameTest
 
     Phone.command(DungeonMain.cmdStart);
     assertTrue(JoyPad.IsFireKey());
+
+    // the host pauses and resumes the MIDlet: the same game goes on
+    ((MadMaze) MadMaze.GameMIDlet).pauseApp();
+    ((MadMaze) MadMaze.GameMIDlet).startApp();
+    assertSame(Phone.Main, Phone.get(MadMaze.GameMIDlet, "GameMain"));
+    assertEquals(start, Phone.player());
   }
 
   /** Job 15: Back leaves the game for the title screen. */

@@ -21,14 +21,21 @@ public class LevelTest
   }
 
   /** Job 7: walking forward onto a beam takes the player to the nearest '@' before it. */
-  @Test
+  @Test(timeout = 20000)
   public void beamsToTheNearestTarget() throws Exception
   {
     Phone.play(0);
     Phone.level("@", " ", "+", "*");
     Phone.key(Canvas.UP);
+    Phone.frames(10);
+    assertEquals(32 + 1, Phone.player());
+
+    // with no '@' before it the player stays on the beam, which becomes a target
+    char[] pf = Phone.level("+", "*");
+    Phone.key(Canvas.UP);
     Phone.frames(6);
     assertEquals(32 + 1, Phone.player());
+    assertEquals('@', pf[32 + 1]);
   }
 
   /** Job 8: the exit gate fades out to the next level and its code; after the last comes the end. */

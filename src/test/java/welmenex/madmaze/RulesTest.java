@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -34,6 +35,22 @@ public class RulesTest
     // a newline ends a line of a text that does not fit
     assertArrayEquals(new String[] {"one", "two three four"},
         TextUtils.getWordBreakStringArray("one\ntwo three four", font, font.stringWidth("two three four ")));
+    // a first word wider than the line gets a line of its own
+    assertArrayEquals(new String[] {"labyrinths", "of"},
+        TextUtils.getWordBreakStringArray("labyrinths of", font, font.stringWidth("labyr")));
+  }
+
+  /** A brightened block keeps each colour component at 255, not wrapping into the next one. */
+  @Test
+  public void brightenedBlocksStayInRange() throws Exception
+  {
+    Phone.start();
+    int[] item = new int[16 * 16];
+    for (int i = 0; i < item.length; i++)
+      item[i] = 0xc0c0c0;
+    Image img = Image.createImage(16, 16);
+    DungeonItems.Paint_Small_Mode_B(img.getGraphics(), item, 0, 0, 16, 16, 100);
+    assertEquals(0xffffff, Phone.rgb(img, 8, 8));
   }
 
   static char[] corridor()
@@ -52,7 +69,6 @@ public class RulesTest
   {
     char[] pf = corridor();
     pf[5 * 32 + 1] = '\u00a7';
-    Moveable.MovableObj.ObjIndCount = 0;
     Moveable.MovableObj.FindMovableObjects(pf, 32, 32, 167);
     int far = 20 * 32;
     for (int step = 2; step <= 4; step++)
@@ -67,12 +83,15 @@ public class RulesTest
     // a shot in its way stops the pass, touched player or not
     pf = corridor();
     pf[5 * 32 + 1] = '\u00a7';
-    Moveable.MovableObj.ObjIndCount = 0;
     Moveable.MovableObj.FindMovableObjects(pf, 32, 32, 167);
     Moveable.MovableObj.MoveMovableObjects(pf, far, 32, 32, 167);
     pf[5 * 32 + 3] = 'o';
     assertFalse(Moveable.MovableObj.MoveMovableObjects(pf, 5 * 32 + 1, 32, 32, 167));
     assertEquals('\u00a7', pf[5 * 32 + 2]);
+    // a smaller level with no flashes keeps none of the last scan's
+    char[] small = new char[8 * 8];
+    Moveable.MovableObj.FindMovableObjects(small, 8, 8, 167);
+    assertFalse(Moveable.MovableObj.MoveMovableObjects(small, 9, 8, 8, 167));
   }
 
   /** A hit takes 8 from a full bar and 7 after that, once per bang; gains step back and stop full. */
