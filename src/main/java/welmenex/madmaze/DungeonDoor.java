@@ -418,7 +418,7 @@ public final class DungeonDoor extends DungeonCube {
         // The caller must pass a valid index into Playfield. The cell is set to '.' and that value
         // is returned.
         KeysFound++;
-        DungeonGame.PlaySound(134,1);
+        DungeonGame.PlaySound(SoundPlayer.SOUND_REWARD,1);
         Playfield[curcubeoffset]='.';
         return(Playfield[curcubeoffset]);
     }
@@ -447,7 +447,7 @@ public final class DungeonDoor extends DungeonCube {
         if(KeysFound>0)
         {
            KeysFound--;
-           DungeonGame.PlaySound(135,1);
+           DungeonGame.PlaySound(SoundPlayer.SOUND_PUSH,1);
            Playfield[curcubeoffset]=':';
         }
         return(Playfield[curcubeoffset]);

@@ -151,7 +151,7 @@ public final class DungeonMain extends Canvas implements Runnable, CommandListen
         // Setting the counter to 0 cancels it before it fires.
         if (this.TitleStartMusic > 0 && --this.TitleStartMusic == 0)
           {
-          DungeonGame.PlaySound(64, 0);
+          DungeonGame.PlaySound(SoundPlayer.SOUND_TITLE, 0);
           }
 
         this.GameLoopDelay = 50;
@@ -188,7 +188,7 @@ public final class DungeonMain extends Canvas implements Runnable, CommandListen
       case CoreState.STATE_OVER:
         if (this.OverStartMusic > 0 && --this.OverStartMusic == 0)
           {
-          DungeonGame.PlaySound(65, 0);
+          DungeonGame.PlaySound(SoundPlayer.SOUND_OVER, 0);
           }
 
         this.GameLoopDelay = 50;
@@ -204,7 +204,7 @@ public final class DungeonMain extends Canvas implements Runnable, CommandListen
 
         if (this.FinalStartMusic > 0 && --this.FinalStartMusic == 0)
           {
-          DungeonGame.PlaySound(66, 0);
+          DungeonGame.PlaySound(SoundPlayer.SOUND_FINAL, 0);
           }
 
         this.GameLoopDelay = 50;        

@@ -635,7 +635,7 @@ public final class DungeonPlayfield
 						if( Playfield[itmp] == '\u00a7' )
 						{
 							Playfield[itmp] = 'p';
-							DungeonGame.PlaySound( 131,1 );
+							DungeonGame.PlaySound( SoundPlayer.SOUND_DEATH,1 );
 							break;
 						}
 						if( Playfield[itmp] == 'p' )
@@ -651,7 +651,7 @@ public final class DungeonPlayfield
 						{
 							Playfield[itmp] = 'r';
 							/* playing the rolling effect */
-							DungeonGame.PlaySound( 135,1 );
+							DungeonGame.PlaySound( SoundPlayer.SOUND_PUSH,1 );
 						}
 						/* free the old place */
 						Playfield[curcubeoffset] = ' ';
@@ -664,7 +664,7 @@ public final class DungeonPlayfield
 						if( Playfield[itmp] == '\u00a7' )
 						{
 							Playfield[itmp] = 'p';
-							DungeonGame.PlaySound( 131,1 );
+							DungeonGame.PlaySound( SoundPlayer.SOUND_DEATH,1 );
 							break;
 						}
 						if( Playfield[itmp] == 'p' )
@@ -680,7 +680,7 @@ public final class DungeonPlayfield
 						{
 							Playfield[itmp] = 'r';
 							/* playing the rolling effect */
-							DungeonGame.PlaySound( 135,1 );
+							DungeonGame.PlaySound( SoundPlayer.SOUND_PUSH,1 );
 						}
 						/* free the old place */
 						Playfield[curcubeoffset] = ' ';
@@ -693,7 +693,7 @@ public final class DungeonPlayfield
 						if( Playfield[itmp] == '\u00a7' )
 						{
 							Playfield[itmp] = 'p';
-							DungeonGame.PlaySound( 131,1 );
+							DungeonGame.PlaySound( SoundPlayer.SOUND_DEATH,1 );
 							break;
 						}
 						if( Playfield[itmp] == 'p' )
@@ -709,7 +709,7 @@ public final class DungeonPlayfield
 						{
 							Playfield[itmp] = 'r';
 							/* playing the rolling effect */
-							DungeonGame.PlaySound( 135,1 );
+							DungeonGame.PlaySound( SoundPlayer.SOUND_PUSH,1 );
 						}
 						/* free the old place */
 						Playfield[curcubeoffset] = ' ';
@@ -722,7 +722,7 @@ public final class DungeonPlayfield
 						if( Playfield[itmp] == '\u00a7' )
 						{
 							Playfield[itmp] = 'p';
-							DungeonGame.PlaySound( 131,1 );
+							DungeonGame.PlaySound( SoundPlayer.SOUND_DEATH,1 );
 							break;
 						}
 						if( Playfield[itmp] == 'p' )
@@ -738,7 +738,7 @@ public final class DungeonPlayfield
 						{
 							Playfield[itmp] = 'r';
 							/* playing the rolling effect */
-							DungeonGame.PlaySound( 135,1 );
+							DungeonGame.PlaySound( SoundPlayer.SOUND_PUSH,1 );
 						}
 						/* free the old place */
 						Playfield[curcubeoffset] = ' ';
@@ -1098,7 +1098,7 @@ public final class DungeonPlayfield
 					FadeOutPoint.y = ( PlayfieldHeight * 3 ) >> 2;
 					FadeOutPoint.y -= 1;
 					FadeOutColor = 0x0F0F0F;
-					DungeonGame.PlaySound(132,1);
+					DungeonGame.PlaySound(SoundPlayer.SOUND_BEAM,1);
 				}
 			}
 			PlayerOffset = NewPlayerOffset;
@@ -1107,7 +1107,7 @@ public final class DungeonPlayfield
 				CrystalInfo = 8; // frames
 				Playfield[NewPlayerOffset] = 'm';
 				IncreaseLiveEnergy( 1 );
-				DungeonGame.PlaySound( 134,1);
+				DungeonGame.PlaySound( SoundPlayer.SOUND_REWARD,1);
 			}
 
 			// check for beam effect
@@ -1118,7 +1118,7 @@ public final class DungeonPlayfield
 				// MovePlayer returns early and flash hits are ignored.
 				BeamEffect.InitStars();
 				BeamingCount = 10;
-				DungeonGame.PlaySound(132,1);
+				DungeonGame.PlaySound(SoundPlayer.SOUND_BEAM,1);
 			}
 		}
 
@@ -1690,7 +1690,7 @@ public final class DungeonPlayfield
 			// Three frames of bang effect. Further hits are ignored until BuildPlayfield has
 			// counted PlayerHitCount back to 0.
 			PlayerHitCount = 3;
-			DungeonGame.PlaySound( 131,1 );
+			DungeonGame.PlaySound( SoundPlayer.SOUND_DEATH,1 );
 			do
 			{
 				if( EnergyPoints-- <= 0 ) { return; }

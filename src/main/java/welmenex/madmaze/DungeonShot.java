@@ -75,7 +75,7 @@ public final class DungeonShot extends DungeonCube {
         }
 
         ShotField[i] = (short) position;
-        DungeonGame.PlaySound(133, 1);
+        DungeonGame.PlaySound(SoundPlayer.SOUND_PHASER, 1);
         return;
       }
   }
@@ -125,20 +125,20 @@ public final class DungeonShot extends DungeonCube {
               if (chr == '§') {
                 Playfield[position] = 'p';
                 ShotField[i] = (short) position;
-                DungeonGame.PlaySound(131, 1);
+                DungeonGame.PlaySound(SoundPlayer.SOUND_DEATH, 1);
               } else {
 
                 // Each hit advances 'f' to 'g' to 'h' to empty. Any other obstacle just stops the
                 // shot.
                 if (chr == 'f') {
                   Playfield[position] = 'g';
-                  DungeonGame.PlaySound(40, 1);
+                  DungeonGame.PlaySound(SoundPlayer.SOUND_FEEDBACK, 1);
                 } else if (chr == 'g') {
                   Playfield[position] = 'h';
-                  DungeonGame.PlaySound(40, 1);
+                  DungeonGame.PlaySound(SoundPlayer.SOUND_FEEDBACK, 1);
                 } else if (chr == 'h') {
                   Playfield[position] = ' ';
-                  DungeonGame.PlaySound(40, 1);
+                  DungeonGame.PlaySound(SoundPlayer.SOUND_FEEDBACK, 1);
                 }
 
                 ShotField[i] = -1;

@@ -148,7 +148,7 @@ public final class DungeonTransport
           }
       }
       else Playfield[i] = '#';
-      DungeonGame.PlaySound( 44, 1 );
+      DungeonGame.PlaySound( SoundPlayer.SOUND_GRAB, 1 );
       return '%';
   }
 
@@ -163,7 +163,7 @@ public final class DungeonTransport
       {
            if ( Playfield[curcubeoffset] == '-' ){ Playfield[curcubeoffset] = '+'; break; }
       }
-      DungeonGame.PlaySound( 44, 1 );
+      DungeonGame.PlaySound( SoundPlayer.SOUND_GRAB, 1 );
       return '&';
   }
 
