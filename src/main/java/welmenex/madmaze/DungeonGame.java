@@ -155,7 +155,7 @@ public final class DungeonGame
 			GamePlayfield.sizeChanged(GameFont, PlayfieldWidth, PlayfieldHeight,
 						   LargeInfo, ColoredDisplay);		// ...resize and draw
 
-			if (GetInternalGameState() == 1)				//title state
+			if (GetInternalGameState() == DungeonMain.CoreState.STATE_TITLE)
 				InitTitle();
 		}
 		else
@@ -195,7 +195,7 @@ public final class DungeonGame
 	public final void DestroyCore()
 	{
 		GameSound.Destroy();
-		SetInternalGameState(-1);						//exit state
+		SetInternalGameState(DungeonMain.CoreState.STATE_EXIT);
 
 		return;
 	}
@@ -225,7 +225,7 @@ public final class DungeonGame
 		else
 			MaxObjZoom = 512 * PlayfieldHeight / 80;
 
-		SetInternalGameState(1);						//title state
+		SetInternalGameState(DungeonMain.CoreState.STATE_TITLE);
 
 		return;
 	}
@@ -256,7 +256,7 @@ public final class DungeonGame
 
 		((Displayable) BaseCanvas).removeCommand(DungeonMain.cmdBack);
 
-		SetInternalGameState(8);						//end of game state
+		SetInternalGameState(DungeonMain.CoreState.STATE_FINAL);
 
 		return;
 	}
@@ -310,7 +310,7 @@ public final class DungeonGame
 
 		((Displayable) BaseCanvas).removeCommand(DungeonMain.cmdBack);
 
-		SetInternalGameState(6);						//game over / hiscore state
+		SetInternalGameState(DungeonMain.CoreState.STATE_OVER);		//game over / hiscore state
 
 		return;
 	}

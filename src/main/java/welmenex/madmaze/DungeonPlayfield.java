@@ -196,9 +196,9 @@ public final class DungeonPlayfield
 		PreviewColor = 0;
 		BonusImageHeight = DungeonGame.BonusIconImage.getHeight();
 
-		// State 0 while the first level is prepared, then 1. PaintPlayfield sets 3, which enables
-		// stylus steering.
-		InternalState = 0;
+		// STATE_INIT while the first level is prepared, then STATE_TITLE. PaintPlayfield sets
+		// STATE_GAME, which enables stylus steering.
+		InternalState = DungeonMain.CoreState.STATE_INIT;
 
 		// set dimension of global 3d cube object
 		DungeonCube.SetDimension(dWidth,dHeight,ColoredFlag);
@@ -206,7 +206,7 @@ public final class DungeonPlayfield
 		SetStartLevel( 0 );
 		
 		// set playfield state to independent ops
-		InternalState = 1;
+		InternalState = DungeonMain.CoreState.STATE_TITLE;
 	}
 
 	/**
@@ -314,13 +314,13 @@ public final class DungeonPlayfield
 
 		// For a normal hit PlayerHitCount runs 2, 1, 0 and the effect ends. At zero energy it
 		// keeps counting below zero, showing the game-over splash, and at -8 the state changes to
-		// 5.
+		// STATE_LOST.
 		if( (PlayerHitCount > 0) || (EnergyCount <= 0) )
 		{
 			DrawBangEffect( gfx,--PlayerHitCount );
 			if( PlayerHitCount == -8 )
 			{
-				InternalState = 5;
+				InternalState = DungeonMain.CoreState.STATE_LOST;
 				return;
 			}
 		}
@@ -871,7 +871,7 @@ public final class DungeonPlayfield
 			AddPlayerScore( 75 );
 		}
 
-		InternalState = 3;
+		InternalState = DungeonMain.CoreState.STATE_GAME;
 	}
 
 	/**
@@ -1193,16 +1193,16 @@ public final class DungeonPlayfield
 	private final void StartNextLevel()
 	{
 		LevelNum++;
-		// Past the last level the state becomes 7 and no level is prepared.
+		// Past the last level the state becomes STATE_DONE and no level is prepared.
 		if( LevelNum >= DungeonLevels.GetLevelCount() )
 		{
-			InternalState = 7;
+			InternalState = DungeonMain.CoreState.STATE_DONE;
 			return;
 		}
 		/* but we show only 3 frames the name of new level */
 		LevelTextFadeIn = 3;
 		StartLevel();
-		InternalState = 4;
+		InternalState = DungeonMain.CoreState.STATE_NEXT;
 	}
 
         /**
@@ -1217,7 +1217,7 @@ public final class DungeonPlayfield
             // not subject to this lock.
             if( (StylusEventTimeStamp - System.currentTimeMillis()) > 0L ) { return; }
 
-            if( InternalState == 3 )
+            if( InternalState == DungeonMain.CoreState.STATE_GAME )
             {
 			// handle a release in the center area as fire press
 			int range_x = PlayfieldWidthHalf >> 2;
@@ -1240,7 +1240,7 @@ public final class DungeonPlayfield
 	{
 		if( (StylusEventTimeStamp - System.currentTimeMillis()) > 0L ) { return; }
 
-		if( InternalState == 3 )
+		if( InternalState == DungeonMain.CoreState.STATE_GAME )
 		{
 			// Only one stylus position is queued per frame. Later moves are dropped until
 			// BuildPlayfield has handled this one.
