@@ -61,12 +61,17 @@ public final class SoundPlayer implements Runnable
   /**
    * Handed unchanged to ToneControl.setSequence.
    */
-  private final static byte FeedbackTune[]   = {-2,1,-5,0,40,1,95,1,50 ,2,-6,0,-7,0};
-  private final static byte DiamondTune[]    = {-2,1,-5,0,94,1,95,1,96 ,1,-6,0,-7,0};
-  private final static byte GotItTune[]      = {-2,1,-5,0,83,2,84,2,85 ,2,-6,0,-7,0};
-  private final static byte PointsUpTune[]   = {-2,1,-5,0,64,3,76,3,84 ,6,-6,0,-7,0};
-  private final static byte GrabTune[]       = {-2,1,-5,0,85,4,90,2,94 ,2  ,98,2,102,4,-6,0,
-                                                -5,0,85,2,90,1,94,1,98 ,1 ,102,2,-6,0,-7,0};
+  private final static byte FeedbackTune[]   = {ToneControl.VERSION,1,ToneControl.BLOCK_START,0,40,1,95,1,50 ,2,
+                                                ToneControl.BLOCK_END,0,ToneControl.PLAY_BLOCK,0};
+  private final static byte DiamondTune[]    = {ToneControl.VERSION,1,ToneControl.BLOCK_START,0,94,1,95,1,96 ,1,
+                                                ToneControl.BLOCK_END,0,ToneControl.PLAY_BLOCK,0};
+  private final static byte GotItTune[]      = {ToneControl.VERSION,1,ToneControl.BLOCK_START,0,83,2,84,2,85 ,2,
+                                                ToneControl.BLOCK_END,0,ToneControl.PLAY_BLOCK,0};
+  private final static byte PointsUpTune[]   = {ToneControl.VERSION,1,ToneControl.BLOCK_START,0,64,3,76,3,84 ,6,
+                                                ToneControl.BLOCK_END,0,ToneControl.PLAY_BLOCK,0};
+  private final static byte GrabTune[]       = {ToneControl.VERSION,1,ToneControl.BLOCK_START,0,85,4,90,2,94 ,2  ,98,2,102,4,
+                                                ToneControl.BLOCK_END,0,ToneControl.BLOCK_START,0,85,2,90,1,94,1,98 ,1 ,102,2,
+                                                ToneControl.BLOCK_END,0,ToneControl.PLAY_BLOCK,0};
 
   private final static String FileList[]     = {
                                                  "zippel.mid","zealot.mid"      ,"roy.mid"
