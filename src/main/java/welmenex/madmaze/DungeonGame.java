@@ -820,9 +820,9 @@ public final class DungeonGame
 
 				hg = PlayfieldHeight - y1 - (PlayfieldHeight >> 5);
 
-				// 0x08 equals Font.SIZE_SMALL, used when no game font was chosen.
+				// Font.SIZE_SMALL is used when no game font was chosen.
 				GameHiscore.PaintScore(gfx, x1, y1, wd, hg,
-					GameFont != null ? GameFont.getSize() : 0x08);
+					GameFont != null ? GameFont.getSize() : Font.SIZE_SMALL);
 			}
 		}
 

@@ -37,11 +37,11 @@ public final class DungeonMoreItems {
         // Rows missing from a full 32-row icon. A shorter icon is moved down by half that many
         // rows so it sits centred in the 32-row cell. Example: 640 entries gives 20 rows, heigth =
         // 12, and yp moves down 6 rows. More than 32 rows gives a negative value and no shift.
-        int heigth = 32 - (Item.length >> 5);
+        int heigth = ItemHeightNormal - (Item.length >> 5);
         if (heigth > 1) {
             yp += hg * (heigth >> 1);
         }
-        int y = 32 - heigth;     // number of icon rows
+        int y = ItemHeightNormal - heigth;     // number of icon rows
 
         int oldrt = 0;
         int oldbl = 0;
@@ -71,7 +71,7 @@ public final class DungeonMoreItems {
                 int cl2 = Item[off++];
                 int row = (yp >> 5);
 
-                int x = 32;
+                int x = ItemWidthNormal;
                 // Skips leading transparent pixels, advancing brd one icon pixel each time. It
                 // stops at x == 1, so the last entry is never judged here. For a fully transparent
                 // row the run loop is skipped and cl2 holds the last entry.
@@ -250,7 +250,7 @@ public final class DungeonMoreItems {
                 int cl2 = Item[off++];
                 int row = (yp >> 5);
 
-                int x = 32;
+                int x = ItemWidthNormal;
                 do {
                     if (cl2 != 0) {
 
@@ -411,12 +411,12 @@ public final class DungeonMoreItems {
 
         int blk = (hg + 31) >> 5; // size of pixel
         boolean smt = blk > 1;
-        int heigth = 32 - (Item.length >> 5);
+        int heigth = ItemHeightNormal - (Item.length >> 5);
         if (heigth > 1) {
             yp += hg * (heigth >> 1);
         }
 
-        int y = 32 - heigth;     // number of icon rows
+        int y = ItemHeightNormal - heigth;     // number of icon rows
 
         int vtx = -1;
         int wtx = -1;
@@ -465,7 +465,7 @@ public final class DungeonMoreItems {
                 int cl2 = Item[off++];
                 int row = (yp >> 5);
 
-                int x = 32;
+                int x = ItemWidthNormal;
                 do {
                     if (cl2 != 0) {
                         // The left-edge wedge is coloured halfway between the background and this
@@ -657,7 +657,7 @@ public final class DungeonMoreItems {
                 int cl2 = Item[off++];
                 int row = (yp >> 5);
 
-                int x = 32;
+                int x = ItemWidthNormal;
                 do {
                     if (cl2 != 0) {
                         if (vtx != -1 && smt) {
@@ -834,12 +834,12 @@ public final class DungeonMoreItems {
 
         int blk = (hg + 31) >> 5; // size of pixel
         boolean smt = blk > 1;
-        int heigth = 32 - (Item.length >> 5);
+        int heigth = ItemHeightNormal - (Item.length >> 5);
         if (heigth > 1) {
             yp += hg * (heigth >> 1);
         }
 
-        int y = 32 - heigth;     // number of icon rows
+        int y = ItemHeightNormal - heigth;     // number of icon rows
 
         int vtx = -1;
         int wtx = -1;
@@ -885,7 +885,7 @@ public final class DungeonMoreItems {
                 int cl2 = Item[off++];
                 int row = (yp >> 5);
 
-                int x = 32;
+                int x = ItemWidthNormal;
                 do {
                     if (cl2 != 0) {
                         if (vtx != -1 && smt) {
@@ -1062,7 +1062,7 @@ public final class DungeonMoreItems {
                 int cl2 = Item[off++];
                 int row = (yp >> 5);
 
-                int x = 32;
+                int x = ItemWidthNormal;
                 do {
                     if (cl2 != 0) {
                         if (vtx != -1 && smt) {

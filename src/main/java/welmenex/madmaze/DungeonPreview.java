@@ -37,8 +37,8 @@ public final class DungeonPreview {
     Height = iHeight;
 
     // The map is always 32x32 cells, so a Playfield must hold at least 1024 entries, row by row.
-    cx = 32;
-    cy = 32;
+    cx = DungeonPlayfield.AbsLevelCols;
+    cy = DungeonPlayfield.AbsLevelRows;
 
     // Cell size rounds up once the remainder reaches 3/4 of a cell. For example, 240 gives
     // (240+8)/32 = 7 and 250 gives 8.

@@ -134,7 +134,7 @@ public final class DungeonTransport
   public char OpenNextGate( char[] Playfield, int curcubeoffset )
   {
       Playfield[curcubeoffset] = '%';
-      int i = curcubeoffset - 32 - 1;
+      int i = curcubeoffset - DungeonPlayfield.AbsLevelCols - 1;
       if ( i < 0 ) i = 0;
       int chr = Playfield[i];
       if ( chr != 'T' )

@@ -544,7 +544,7 @@ public class Hiscore implements CommandListener, ItemStateListener
 			// Set & get here
 			String tmpstring = EnterNameField.getString().trim();
 			int slen = tmpstring.length();
-			while (slen < 10)
+			while (slen < PlayerNameLength)
 			{
 				slen++;
 				tmpstring += '.';
