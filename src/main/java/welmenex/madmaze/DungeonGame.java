@@ -5,7 +5,6 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -254,7 +253,7 @@ public final class DungeonGame
 		IntroTextColor = 0x00000000;
 		IntroTextIdx = 0;
 
-		((Displayable) BaseCanvas).removeCommand(DungeonMain.cmdBack);
+		BaseCanvas.removeCommand(DungeonMain.cmdBack);
 
 		SetInternalGameState(DungeonMain.CoreState.STATE_FINAL);
 
@@ -308,7 +307,7 @@ public final class DungeonGame
 			OverFlightWait = 0;
 		}
 
-		((Displayable) BaseCanvas).removeCommand(DungeonMain.cmdBack);
+		BaseCanvas.removeCommand(DungeonMain.cmdBack);
 
 		SetInternalGameState(DungeonMain.CoreState.STATE_OVER);		//game over / hiscore state
 
@@ -1084,7 +1083,7 @@ public final class DungeonGame
 		// Treats nextInt() as an unsigned 32-bit fraction and scales it, so the result always lies
 		// in 0..scale-1 without a modulo. For example, 0x80000000 with scale 240 gives 2147483648
 		// * 240 >> 32 = 120. A scale of 0 always yields 0.
-		return (int) (((RandomObj.nextInt() & 0xFFFFFFFFL) * (long)scale) >> 32);
+		return (int) (((RandomObj.nextInt() & 0xFFFFFFFFL) * scale) >> 32);
 	}
 
 

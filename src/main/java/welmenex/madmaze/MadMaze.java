@@ -1,6 +1,5 @@
 package welmenex.madmaze;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
@@ -46,7 +45,7 @@ public class MadMaze extends MIDlet
 		GameMain = new DungeonMain(this,GameDisplay.isColor());
 
 		GameDisplay.setCurrent(GameMain);
-		((Canvas) GameMain).serviceRepaints();
+		GameMain.serviceRepaints();
 		
 		try 
 		{ 

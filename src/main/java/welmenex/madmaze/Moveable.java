@@ -107,10 +107,10 @@ public interface Moveable
               {newxdir=1;newydir=0;}
               else
               if (Playfield[chridx-AbsLevelCols] ==' ')
-              {newxdir=0;newydir=(short)-AbsLevelCols;}
+              {newxdir=0;newydir=-AbsLevelCols;}
               else
               if (Playfield[chridx+AbsLevelCols] ==' ')
-              {newxdir=0;newydir=(short)+AbsLevelCols;}
+              {newxdir=0;newydir=+AbsLevelCols;}
             }
 
             // Vertical movers turn sideways first, with the shared MovRndIdx choosing left or
@@ -125,7 +125,7 @@ public interface Moveable
                 {newxdir=1;newydir=0;}
                 else
                 if (Playfield[chridx-AbsLevelCols] ==' ')
-                {if (coldtct){newxdir=0;newydir=(short)-AbsLevelCols;}}
+                {if (coldtct){newxdir=0;newydir=-AbsLevelCols;}}
               }else
               {
                 if (Playfield[chridx+1] ==' ')
@@ -135,7 +135,7 @@ public interface Moveable
                 {newxdir=-1;newydir=0;}
                 else
                 if (Playfield[chridx-AbsLevelCols] ==' ')
-                {if (coldtct){newxdir=0;newydir=(short)-AbsLevelCols;}}
+                {if (coldtct){newxdir=0;newydir=-AbsLevelCols;}}
               }
 
             if (mveydir <0)
@@ -148,7 +148,7 @@ public interface Moveable
                 {newxdir=-1;newydir=0;}
                 else
                 if (Playfield[chridx+AbsLevelCols] ==' ')
-                {if (coldtct){newxdir=0;newydir=(short)+AbsLevelCols;}}
+                {if (coldtct){newxdir=0;newydir=+AbsLevelCols;}}
               }else
               {
                 if (Playfield[chridx-1] ==' ')
@@ -158,7 +158,7 @@ public interface Moveable
                 {newxdir=1;newydir=0;}
                 else
                 if (Playfield[chridx+AbsLevelCols] ==' ')
-                {if (coldtct){newxdir=0;newydir=(short)+AbsLevelCols;}}
+                {if (coldtct){newxdir=0;newydir=+AbsLevelCols;}}
               }
 
             // Horizontal movers turn down or up first. Reversing is allowed only after a collision
@@ -167,46 +167,46 @@ public interface Moveable
               if (MovableRnd[MovRndIdx])
               {
                 if (Playfield[chridx+AbsLevelCols] ==' ')
-                {newxdir=0;newydir=(short)+AbsLevelCols;}
+                {newxdir=0;newydir=+AbsLevelCols;}
                 else
                 if (Playfield[chridx-1] ==' ' && coldtct)
                 {newxdir=-1;newydir=0;}
                 else
                 if (Playfield[chridx-AbsLevelCols] ==' ')
-                {newxdir=0;newydir=(short)-AbsLevelCols;}
+                {newxdir=0;newydir=-AbsLevelCols;}
               }else
               {
                 if (Playfield[chridx-AbsLevelCols] ==' ')
-                {newxdir=0;newydir=(short)-AbsLevelCols;}
+                {newxdir=0;newydir=-AbsLevelCols;}
                 else
                 if (Playfield[chridx-1] ==' ' && coldtct)
                 {newxdir=-1;newydir=0;}
                 else
                 if (Playfield[chridx+AbsLevelCols] ==' ')
-                {newxdir=0;newydir=(short)+AbsLevelCols;}
+                {newxdir=0;newydir=+AbsLevelCols;}
               }
 
             if (mvexdir <0)
               if (MovableRnd[MovRndIdx])
               {
                 if (Playfield[chridx-AbsLevelCols] ==' ')
-                {newxdir=0;newydir=(short)-AbsLevelCols;}
+                {newxdir=0;newydir=-AbsLevelCols;}
                 else
                 if (Playfield[chridx+1] ==' ' && coldtct)
                 {newxdir=1;newydir=0;}
                 else
                 if (Playfield[chridx+AbsLevelCols] ==' ')
-                {newxdir=0;newydir=(short)+AbsLevelCols;}
+                {newxdir=0;newydir=+AbsLevelCols;}
               }else
               {
                 if (Playfield[chridx+AbsLevelCols] ==' ')
-                {newxdir=0;newydir=(short)+AbsLevelCols;}
+                {newxdir=0;newydir=+AbsLevelCols;}
                 else
                 if (Playfield[chridx+1] ==' ' && coldtct)
                 {newxdir=1;newydir=0;}
                 else
                 if (Playfield[chridx-AbsLevelCols] ==' ')
-                {newxdir=0;newydir=(short)-AbsLevelCols;}
+                {newxdir=0;newydir=-AbsLevelCols;}
               }
 
             // Advances once per direction change, not once per object.

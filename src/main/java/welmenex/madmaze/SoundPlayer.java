@@ -3,7 +3,6 @@ package welmenex.madmaze;
 import java.io.IOException;
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -400,7 +399,7 @@ public final class SoundPlayer implements Runnable
         {
           SoundPlayer[SoundCurrent]  = Manager.createPlayer("device://tone");
           SoundPlayer[SoundCurrent].realize();
-          SoundControl[SoundCurrent] = (ToneControl)((Controllable) SoundPlayer[SoundCurrent]).getControl("javax.microedition.media.control.ToneControl");
+          SoundControl[SoundCurrent] = (ToneControl) SoundPlayer[SoundCurrent].getControl("javax.microedition.media.control.ToneControl");
         }else
           SoundPlayer[SoundCurrent].deallocate();
 
