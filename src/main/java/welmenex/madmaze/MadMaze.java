@@ -51,8 +51,7 @@ public class MadMaze extends MIDlet
 		{ 
 			// The game loop runs on its own thread so startApp can return. An Error while starting
 			// it ends the app.
-			Thread MainThread = new Thread(GameMain); 
-			MainThread.start(); 
+			new Thread(GameMain).start();
 		} 
 		catch(Error e)
 		{
