@@ -72,7 +72,7 @@ public class Hiscore implements CommandListener, ItemStateListener
 				StrIndex = ReccordStr.indexOf('\n');
 				if (StrIndex > 0)
 				{
-					ReccordScore1 = Integer.valueOf(ReccordStr.substring(0,StrIndex));
+					ReccordScore1 = Integer.parseInt(ReccordStr.substring(0,StrIndex));
 				}
 			}
 			catch (NumberFormatException Ex){}
@@ -83,7 +83,7 @@ public class Hiscore implements CommandListener, ItemStateListener
 				StrIndex = ReccordStr.indexOf('\n');
 				if (StrIndex > 0)
 				{
-					ReccordScore2 = Integer.valueOf(ReccordStr.substring(0,StrIndex));
+					ReccordScore2 = Integer.parseInt(ReccordStr.substring(0,StrIndex));
 				}
 			}
 			catch (NumberFormatException Ex){}
@@ -183,7 +183,7 @@ public class Hiscore implements CommandListener, ItemStateListener
 					{
 						// The score is parsed before the name is assigned, so an unreadable number
 						// leaves both the score and the name unchanged.
-						PlayerScores[i] = Integer.valueOf(entrystr.substring(0,delimiteridx));
+						PlayerScores[i] = Integer.parseInt(entrystr.substring(0,delimiteridx));
 						PlayerNames [i] = entrystr.substring(delimiteridx+1,entrystr.length());
 					}
 					catch (NumberFormatException Ex)
