@@ -16,10 +16,10 @@ public final class DungeonDark extends DungeonWall
     DungeonItems.Paint_Small_Mode_C(GfxObj, CubeItem, LeftPos, TopPos + 1,
       WallWidth, WallHeight - 2, ShapeRed, ShapeGreen, ShapeBlue, ShapeBrightness - 208);
     GfxObj.setColor(0x0000);
-    // The outline is one pixel narrower when the right neighbour is 32 or 167 and lftcube isn't
+    // The outline is one pixel narrower when the right neighbour is ' ' or '§' and lftcube isn't
     // -1.
     GfxObj.drawRect( LeftPos + 1, TopPos, 
-      WallWidth - ((( rgtcube != 32 && rgtcube != 167 ) || lftcube == -1 ) ?2 : 3), 
+      WallWidth - ((( rgtcube != ' ' && rgtcube != '\u00a7' ) || lftcube == -1 ) ?2 : 3), 
       WallHeight-1);
   }
   

@@ -310,8 +310,8 @@ public final class DungeonFlash extends DungeonCube implements Moveable {
 
     static final boolean MoveThroughPlayfield(char Playfield[], int PlayerOffset, int AbsLevelCols, int AbsLevelRows)
     {
-        // 167 is the flash object's playfield code
-        return(MovableObj.MoveMovableObjects(Playfield,PlayerOffset, AbsLevelCols, AbsLevelRows,167));
+        // '§' is the flash object's playfield code
+        return(MovableObj.MoveMovableObjects(Playfield,PlayerOffset, AbsLevelCols, AbsLevelRows,'\u00a7'));
     }
 
     //////////////////////////////////////////////////////////////////////////
@@ -328,6 +328,6 @@ public final class DungeonFlash extends DungeonCube implements Moveable {
 
     final void FindFlashObjects(char Playfield[], int AbsLevelCols, int AbsLevelRows)
     {
-        MovableObj.FindMovableObjects(Playfield, AbsLevelCols, AbsLevelRows, 167);
+        MovableObj.FindMovableObjects(Playfield, AbsLevelCols, AbsLevelRows, '\u00a7');
     }
 }

@@ -420,7 +420,7 @@ public final class DungeonPlayfield
 				mcol  = ColumnOrder[indy][indx];
 
 				/* set default cube types (empty cells) */
-				curcube = nxtcube = lftcube = rgtcube = ldwcube = rdwcube = 32;
+				curcube = nxtcube = lftcube = rgtcube = ldwcube = rdwcube = ' ';
 				// Cells outside the level keep these defaults and show floor only.
 				curcubeoffset = -1;
 
@@ -438,15 +438,15 @@ public final class DungeonPlayfield
 						/* get the current cube and its neighbours */
 						curcubeoffset = row * AbsLevelCols + col;
 						curcube = Playfield[curcubeoffset];
-						nxtcube = col+1 < AbsLevelCols ? Playfield[row * AbsLevelCols+col + 1] : 32; // neighbour cube
-						lftcube = row+1 < AbsLevelRows ? Playfield[(row + 1) * AbsLevelCols+col] : 32;
-						rgtcube = row-1 >= 0 ? Playfield[(row - 1) * AbsLevelCols+col] : 32;
+						nxtcube = col+1 < AbsLevelCols ? Playfield[row * AbsLevelCols+col + 1] : ' '; // neighbour cube
+						lftcube = row+1 < AbsLevelRows ? Playfield[(row + 1) * AbsLevelCols+col] : ' ';
+						rgtcube = row-1 >= 0 ? Playfield[(row - 1) * AbsLevelCols+col] : ' ';
 						if( mrow != 0 )
 						{
 							if( mcol > 0 )
-							{ ldwcube = (col + 1 < AbsLevelCols) && (row+1 < AbsLevelRows) ? Playfield[(row + 1) * AbsLevelCols+col + 1] : 32; }
+							{ ldwcube = (col + 1 < AbsLevelCols) && (row+1 < AbsLevelRows) ? Playfield[(row + 1) * AbsLevelCols+col + 1] : ' '; }
 							if( mcol < 0 )
-							{ rdwcube = (col + 1 < AbsLevelCols) && (row-1 >= 0) ? Playfield[(row - 1) * AbsLevelCols+col + 1] : 32; }
+							{ rdwcube = (col + 1 < AbsLevelCols) && (row-1 >= 0) ? Playfield[(row - 1) * AbsLevelCols+col + 1] : ' '; }
 						}
 					 break;
 					case 32:
@@ -457,15 +457,15 @@ public final class DungeonPlayfield
 
 						curcubeoffset = row * AbsLevelCols + col;
 						curcube = Playfield[curcubeoffset];
-						nxtcube = row-1 >= 0 ? Playfield[(row - 1) * AbsLevelCols+col] : 32;
-						lftcube = col+1 < AbsLevelCols ? Playfield[row * AbsLevelCols+col + 1] : 32;
-						rgtcube = col-1 >= 0 ? Playfield[row * AbsLevelCols+col - 1] : 32;
+						nxtcube = row-1 >= 0 ? Playfield[(row - 1) * AbsLevelCols+col] : ' ';
+						lftcube = col+1 < AbsLevelCols ? Playfield[row * AbsLevelCols+col + 1] : ' ';
+						rgtcube = col-1 >= 0 ? Playfield[row * AbsLevelCols+col - 1] : ' ';
 						if( mrow != 0 )
 						{
 							if( mcol > 0 )
-							{ ldwcube = (col + 1 < AbsLevelCols) && (row-1 >= 0) ? Playfield[(row - 1) * AbsLevelCols+col + 1] : 32; }
+							{ ldwcube = (col + 1 < AbsLevelCols) && (row-1 >= 0) ? Playfield[(row - 1) * AbsLevelCols+col + 1] : ' '; }
 							if( mcol < 0 )
-							{ rdwcube = (col - 1 >= 0) && (row-1 >= 0) ? Playfield[(row - 1) * AbsLevelCols+col - 1] : 32; }
+							{ rdwcube = (col - 1 >= 0) && (row-1 >= 0) ? Playfield[(row - 1) * AbsLevelCols+col - 1] : ' '; }
 						}
 					 break;
 					case 1:
@@ -476,15 +476,15 @@ public final class DungeonPlayfield
 
 						curcubeoffset = row * AbsLevelCols + col;
 						curcube = Playfield[curcubeoffset];
-						nxtcube = col-1 >= 0 ? Playfield[row * AbsLevelCols+col - 1] : 32;
-						lftcube = row-1 >= 0 ? Playfield[(row - 1) * AbsLevelCols+col] : 32;
-						rgtcube = row+1 < AbsLevelRows ? Playfield[(row + 1) * AbsLevelCols+col] : 32;
+						nxtcube = col-1 >= 0 ? Playfield[row * AbsLevelCols+col - 1] : ' ';
+						lftcube = row-1 >= 0 ? Playfield[(row - 1) * AbsLevelCols+col] : ' ';
+						rgtcube = row+1 < AbsLevelRows ? Playfield[(row + 1) * AbsLevelCols+col] : ' ';
 						if( mrow != 0 )
 						{
 							if( mcol > 0 )
-							{ ldwcube = (col - 1 >= 0) && (row-1 >= 0) ? Playfield[(row - 1) * AbsLevelCols+col - 1] : 32; }
+							{ ldwcube = (col - 1 >= 0) && (row-1 >= 0) ? Playfield[(row - 1) * AbsLevelCols+col - 1] : ' '; }
 							if( mcol < 0 )
-							{ rdwcube = (col - 1 >= 0) && (row+1 < AbsLevelRows) ? Playfield[(row + 1) * AbsLevelCols+col - 1] : 32; }
+							{ rdwcube = (col - 1 >= 0) && (row+1 < AbsLevelRows) ? Playfield[(row + 1) * AbsLevelCols+col - 1] : ' '; }
 						}
 					 break;
 					case -32:
@@ -495,15 +495,15 @@ public final class DungeonPlayfield
 
 						curcubeoffset = row * AbsLevelCols + col;
 						curcube = Playfield[curcubeoffset];
-						nxtcube = row+1 < AbsLevelRows ? Playfield[(row + 1) * AbsLevelCols+col] : 32;
-						lftcube = col-1 >= 0 ? Playfield[row * AbsLevelCols+col - 1] : 32;
-						rgtcube = col+1 < AbsLevelCols ? Playfield[row * AbsLevelCols+col + 1] : 32;
+						nxtcube = row+1 < AbsLevelRows ? Playfield[(row + 1) * AbsLevelCols+col] : ' ';
+						lftcube = col-1 >= 0 ? Playfield[row * AbsLevelCols+col - 1] : ' ';
+						rgtcube = col+1 < AbsLevelCols ? Playfield[row * AbsLevelCols+col + 1] : ' ';
 						if( mrow != 0 )
 						{
 							if( mcol > 0 )
-							{ ldwcube = (col - 1 >= 0) && (row+1 < AbsLevelRows) ? Playfield[(row + 1) * AbsLevelCols+col - 1] : 32; }
+							{ ldwcube = (col - 1 >= 0) && (row+1 < AbsLevelRows) ? Playfield[(row + 1) * AbsLevelCols+col - 1] : ' '; }
 							if( mcol < 0 )
-							{ rdwcube = (col + 1 < AbsLevelCols) && (row+1 < AbsLevelRows) ? Playfield[(row + 1) * AbsLevelCols+col + 1] : 32; }
+							{ rdwcube = (col + 1 < AbsLevelCols) && (row+1 < AbsLevelRows) ? Playfield[(row + 1) * AbsLevelCols+col + 1] : ' '; }
 						}
 					 break;
 					default:
@@ -515,22 +515,22 @@ public final class DungeonPlayfield
 				CubeObject = null;
 				switch( curcube ) // mutate or initialise the CubeObject
 				{
-					case 45:
-					case 64:
+					case '-':
+					case '@':
 						/* walkable cells, only the floor is painted */
 						CubeObject = WallObject;
-						// Curcube 32 means only the floor is painted for this cell.
-						curcube = 32;
+						// A curcube of ' ' means only the floor is painted for this cell.
+						curcube = ' ';
 					 break;
-					case 43:
+					case '+':
 						CubeObject = TransportObject;
 					 break;
-					case 58:
+					case ':':
 						// An open door is drawn only when the cell on the viewer's side is
 						// walkable; otherwise the cell shows as floor.
 						if( !Is_Walkable(nxtcube,false) )
 						{
-							curcube = 32;
+							curcube = ' ';
 							CubeObject = WallObject;
 						}
 						else
@@ -539,95 +539,95 @@ public final class DungeonPlayfield
 							CubeObject = DoorObject;
 						}
 					 break;
-					case 35:
+					case '#':
 						DoorObject.SetDoorOpen(false);
 						CubeObject = DoorObject;
 					 break;
-					case 33:
+					case '!':
 						KeyObject.SetGrabKey(false);
 						CubeObject = KeyObject;
 					 break;
-					case 46:
+					case '.':
 						KeyObject.SetGrabKey(true);
 						CubeObject = KeyObject;
 					 break;
-					case 38:
+					case '&':
 						SwitchObject.SetActivated(false);
 						CubeObject = SwitchObject;
 					 break;
-					case 37:
+					case '%':
 						SwitchObject.SetActivated(true);
 						CubeObject = SwitchObject;
 					 break;
-					case 122:
+					case 'z':
 						CubeObject = GateObject;
 					 break;
-					case 60:
+					case '<':
 						CubeObject = DungeonArrowLf;
 					 break;
-					case 62:
+					case '>':
 						CubeObject = DungeonArrowRg;
 					 break;
-					case 167:
+					case '\u00a7':
 						CubeObject = DungeonFlashObject;
 					 break;
-					case 66:
+					case 'B':
 						CubeObject = DarkObject;
 					 break;
-					case 84:
+					case 'T':
 						CubeObject = PortalObject;
 					 break;
-					case 68:
+					case 'D':
 						DiamondObject.SetCollectedFlag(false);
 						CubeObject = DiamondObject;
 					 break;
-					case 100:
+					case 'd':
 						DiamondObject.SetCollectedFlag(true);
 						CubeObject = DiamondObject;
 					 break;
-					case 110:
+					case 'n':
 						CubeObject = CrystalObject;
 					 break;
-					case 111:
+					case 'o':
 						ShotObject.SetAnimPhase( row+col );
 						CubeObject = ShotObject;
 					 break;
 					// Hit-light codes fade one step per painted frame. 'm' is drawn at half
 					// brightness and then becomes 'l'; 'l' is drawn at full brightness and then
 					// becomes empty. Like the stones, they only change while they are in view.
-					case 108:
+					case 'l':
 						HitObject.SetStateBrightness(256);
 						CubeObject = HitObject;
 						/* remove the light on the playfield */
 						Playfield[curcubeoffset] = ' ';
 					 break;
-					case 109:
+					case 'm':
 						HitObject.SetStateBrightness(128);
 						CubeObject = HitObject;
 						/* weaken the hit point effect on playfield */
 						Playfield[curcubeoffset] = 'l';
 					 break;
-					case 112:
+					case 'p':
 						HitObject.SetStateBrightness(64);
 						CubeObject = HitObject;
 					 break;
 					// Adds 100 points on every frame this cell is painted, for as long as it keeps
-					// code 113.
-					case 113:
+					// code 'q'.
+					case 'q':
 						HitObject.SetStateBrightness(128);
 						CubeObject = HitObject;
 						/* a shots has hit this point */
 						AddPlayerScore( 100 );
 					 break;
-					case 114:
+					case 'r':
 						/* this stone is not moving */
 						StoneObject.SetInMove(false);
 						CubeObject = StoneObject;
 					 break;
-					// Codes 115 to 118 ('s' to 'v') are stones that MovePlayer set moving up,
+					// Codes 's' to 'v' are stones that MovePlayer set moving up,
 					// down, left and right. The move is done here while painting, so a stone only
 					// advances on frames where its cell lies inside the visible window.
-					case 115:
+					case 's':
 						StoneObject.SetInMove(true);
 						CubeObject = StoneObject;
 						/* move the stone one row up on the playfield */
@@ -656,7 +656,7 @@ public final class DungeonPlayfield
 						/* free the old place */
 						Playfield[curcubeoffset] = ' ';
 					 break;
-					case 116:
+					case 't':
 						StoneObject.SetInMove(true);
 						CubeObject = StoneObject;
 						/* move the stone one row down on the playfield */
@@ -685,7 +685,7 @@ public final class DungeonPlayfield
 						/* free the old place */
 						Playfield[curcubeoffset] = ' ';
 					 break;
-					case 117:
+					case 'u':
 						StoneObject.SetInMove(true);
 						CubeObject = StoneObject;
 						/* move the stone one column left on the playfield */
@@ -714,7 +714,7 @@ public final class DungeonPlayfield
 						/* free the old place */
 						Playfield[curcubeoffset] = ' ';
 					 break;
-					case 118:
+					case 'v':
 						StoneObject.SetInMove(true);
 						CubeObject = StoneObject;
 						/* move the stone one column right on the playfield */
@@ -743,35 +743,35 @@ public final class DungeonPlayfield
 						/* free the old place */
 						Playfield[curcubeoffset] = ' ';
 					 break;
-					case 119:
+					case 'w':
 						/* just show treasure */
 						TreasureObject.SetCollectedFlag(false);
 						CubeObject = TreasureObject;
 					 break;
-					case 120:
+					case 'x':
 						/* just show grabbed treasure */
 						TreasureObject.SetCollectedFlag(true);
 						CubeObject = TreasureObject;
 					 break;
-					case 121:
+					case 'y':
 						CubeObject = StickObject;
 					 break;
-					case 102:
+					case 'f':
 						/* thin black line on floor */
 						GridObject.SetGridWidth( 2 );
 						CubeObject = GridObject;
 					 break;
-					case 103:
+					case 'g':
 						/* fatter black line on floor */
 						GridObject.SetGridWidth( 4 );
 						CubeObject = GridObject;
 					 break;
-					case 104:
+					case 'h':
 						/* fattest black line on floor */
 						GridObject.SetGridWidth( 6 );
 						CubeObject = GridObject;
 					 break;
-					case 107:
+					case 'k':
 						CubeObject = LinesObject;
 					 break;
 					default:
@@ -788,7 +788,7 @@ public final class DungeonPlayfield
 					if( indx == 0 ) { CubeObject.PaintFloor( mrow ) ; }
 					
 					/* drawing of next objects is same for all objects */
-					if( curcube != 32 )
+					if( curcube != ' ' )
 					{
 						CubeObject.SetPosition(mcol,mrow);
 						// In the player's own row only the center front is painted. Farther fronts
@@ -796,59 +796,59 @@ public final class DungeonPlayfield
 						// see-through codes. A flash at the side needs both side neighbours
 						// non-empty, and once its front is drawn no side walls are added.
 						if( (mrow != 0 || mcol == 0) &&
-							(mrow == 0 || nxtcube == 32 || nxtcube == 64 || nxtcube == 43 ||
-							 nxtcube == 45 || nxtcube == 58 || nxtcube == 35 || nxtcube == 167 ||
-							 nxtcube == 107 || (nxtcube >= 108 && nxtcube <= 121) ||
-							 (nxtcube >= 102 && nxtcube <= 104)) &&
+							(mrow == 0 || nxtcube == ' ' || nxtcube == '@' || nxtcube == '+' ||
+							 nxtcube == '-' || nxtcube == ':' || nxtcube == '#' || nxtcube == '\u00a7' ||
+							 nxtcube == 'k' || (nxtcube >= 'l' && nxtcube <= 'y') ||
+							 (nxtcube >= 'f' && nxtcube <= 'h')) &&
 							// a flash at the side is painted only between two non empty neighbours
-							(curcube != 167 || mcol == 0 ||
-							 (lftcube != 32 && rgtcube != 32)) )
+							(curcube != '\u00a7' || mcol == 0 ||
+							 (lftcube != ' ' && rgtcube != ' ')) )
 						{
 							/* paint the front side of the cube */
 							CubeObject.PaintFront(
 								mcol < 0 ? -1 : lftcube,
 								mcol > 0 ? -1 : rgtcube);
-							if( curcube == 167 )
+							if( curcube == '\u00a7' )
 								benable = false; }
 						if( benable )
 						{
 							// Side walls face the center. They are skipped when the inner
 							// neighbour is an object with its own faces, or when that neighbour or
-							// its diagonal toward the viewer has code 65.
+							// its diagonal toward the viewer has code 'A'.
 							if( mcol < 0 &&
-								rgtcube != 65 &&
-								rdwcube != 65 &&
-								rgtcube != 66 &&
-								rgtcube != 68 &&
-								rgtcube != 100 &&
-								rgtcube != 35 &&
-								rgtcube != 33 &&
-								rgtcube != 46 &&
-								rgtcube != 38 &&
-								rgtcube != 37 &&
-								rgtcube != 60 &&
-								rgtcube != 62 &&
-								rgtcube != 122 &&
-								rgtcube != 84 )
+								rgtcube != 'A' &&
+								rdwcube != 'A' &&
+								rgtcube != 'B' &&
+								rgtcube != 'D' &&
+								rgtcube != 'd' &&
+								rgtcube != '#' &&
+								rgtcube != '!' &&
+								rgtcube != '.' &&
+								rgtcube != '&' &&
+								rgtcube != '%' &&
+								rgtcube != '<' &&
+								rgtcube != '>' &&
+								rgtcube != 'z' &&
+								rgtcube != 'T' )
 							{
 								CubeObject.PaintWallRight();
 							}
 
 							if( mcol > 0 &&
-								lftcube != 65 &&
-								ldwcube != 65 &&
-								lftcube != 66 &&
-								lftcube != 68 &&
-								lftcube != 100 &&
-								lftcube != 35 &&
-								lftcube != 33 &&
-								lftcube != 46 &&
-								lftcube != 38 &&
-								lftcube != 37 &&
-								lftcube != 60 &&
-								lftcube != 62 &&
-								lftcube != 122 &&
-								lftcube != 84 )
+								lftcube != 'A' &&
+								ldwcube != 'A' &&
+								lftcube != 'B' &&
+								lftcube != 'D' &&
+								lftcube != 'd' &&
+								lftcube != '#' &&
+								lftcube != '!' &&
+								lftcube != '.' &&
+								lftcube != '&' &&
+								lftcube != '%' &&
+								lftcube != '<' &&
+								lftcube != '>' &&
+								lftcube != 'z' &&
+								lftcube != 'T' )
 							{
 								CubeObject.PaintWallLeft();
 							}
@@ -886,7 +886,7 @@ public final class DungeonPlayfield
 			// save the cube at the player position on playfield
 			int curcube = Playfield[PlayerOffset];
 			// and if a moving lines hit the player
-			if( curcube == 107 && LinesObject.Is_Visible() )
+			if( curcube == 'k' && LinesObject.Is_Visible() )
 			{
 				// display hit
 				DecreaseLiveEnergy(1);
@@ -1039,44 +1039,44 @@ public final class DungeonPlayfield
 		// beyond it is empty, '-', a flash or a crystal. PaintPlayfield then carries out the
 		// actual move.
 		NewPlaceChr = Playfield[NewPlayerOffset];  // set vars to check for buttons
-		if( NewPlaceChr == 114 && MovingForward )
+		if( NewPlaceChr == 'r' && MovingForward )
 		{
 			switch(PlayerViewDirection)
 			{
 				case -32:
 					/* push the stone if the cell behind it is free */
 					NewPlaceChr = Playfield[NewPlayerOffset-AbsLevelCols];
-					if( NewPlaceChr == 32 ||
-						NewPlaceChr == 45 ||
-						NewPlaceChr == 167 ||
-						NewPlaceChr == 110 )
+					if( NewPlaceChr == ' ' ||
+						NewPlaceChr == '-' ||
+						NewPlaceChr == '\u00a7' ||
+						NewPlaceChr == 'n' )
 						Playfield[NewPlayerOffset] = 's';
 				break;
 				case 32:
 					/* push the stone if the cell behind it is free */
 					NewPlaceChr = Playfield[NewPlayerOffset+AbsLevelCols];
-					if( NewPlaceChr == 32 ||
-						NewPlaceChr == 45 ||
-						NewPlaceChr == 167 ||
-						NewPlaceChr == 110 )
+					if( NewPlaceChr == ' ' ||
+						NewPlaceChr == '-' ||
+						NewPlaceChr == '\u00a7' ||
+						NewPlaceChr == 'n' )
 						Playfield[NewPlayerOffset] = 't';
 				break;
 				case -1:
 					/* push the stone if the cell behind it is free */
 					NewPlaceChr = Playfield[NewPlayerOffset-1];
-					if( NewPlaceChr == 32 ||
-						NewPlaceChr == 45 ||
-						NewPlaceChr == 167 ||
-						NewPlaceChr == 110 )
+					if( NewPlaceChr == ' ' ||
+						NewPlaceChr == '-' ||
+						NewPlaceChr == '\u00a7' ||
+						NewPlaceChr == 'n' )
 						Playfield[NewPlayerOffset] = 'u';
 				break;
 				case 1:
 					/* push the stone if the cell behind it is free */
 					NewPlaceChr = Playfield[NewPlayerOffset+1];
-					if( NewPlaceChr == 32 ||
-						NewPlaceChr == 45 ||
-						NewPlaceChr == 167 ||
-						NewPlaceChr == 110 )
+					if( NewPlaceChr == ' ' ||
+						NewPlaceChr == '-' ||
+						NewPlaceChr == '\u00a7' ||
+						NewPlaceChr == 'n' )
 						Playfield[NewPlayerOffset] = 'v';
 				break;
 			}
@@ -1087,7 +1087,7 @@ public final class DungeonPlayfield
 
 		if( Is_Walkable( NewPlaceChr,MovingForward) )
 		{
-			if( NewPlaceChr == 122 && MovingForward )
+			if( NewPlaceChr == 'z' && MovingForward )
 			{
 				// Starts the fade-out only once. With width 240 it starts at 179 and drops by 30
 				// per frame; after six frames both values reach 0 and the next level starts.
@@ -1102,7 +1102,7 @@ public final class DungeonPlayfield
 				}
 			}
 			PlayerOffset = NewPlayerOffset;
-			if( NewPlaceChr == 110 )
+			if( NewPlaceChr == 'n' )
 			{
 				CrystalInfo = 8; // frames
 				Playfield[NewPlayerOffset] = 'm';
@@ -1111,7 +1111,7 @@ public final class DungeonPlayfield
 			}
 
 			// check for beam effect
-			if( NewPlaceChr == 43 &&
+			if( NewPlaceChr == '+' &&
 				MovingForward && BeamingCount == 0 )
 			{
 				// Walking forward onto '+' starts ten frames of beaming. During those frames
@@ -1741,9 +1741,9 @@ public final class DungeonPlayfield
 	{
 		// Hit lights and crystals are walkable. Gates 'z' and beams '+' are walkable only when
 		// moving forward.
-		if( chr == 32 || chr == 45 || chr == 64 ||
-			chr == 58 || chr == 107 || (chr >= 108 &&
-			chr <= 113) || ((chr == 122 || chr == 43) && forward))
+		if( chr == ' ' || chr == '-' || chr == '@' ||
+			chr == ':' || chr == 'k' || (chr >= 'l' &&
+			chr <= 'q') || ((chr == 'z' || chr == '+') && forward))
 		{
 			return true;
 		}

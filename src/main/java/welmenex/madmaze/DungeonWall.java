@@ -11,9 +11,9 @@ public class DungeonWall
 
   	// PAINT BORDER
   	int bedge = 2;
-  	// The border is one pixel narrower when lftcube is not -1 and rgtcube is 32, 167, 64, '+',
+  	// The border is one pixel narrower when lftcube is not -1 and rgtcube is ' ', '§', '@', '+',
   	// '-', or 'o' through 'y'.
-  	if ( lftcube != -1 && (rgtcube == 32||rgtcube == 167||rgtcube == 64||rgtcube == '+'||rgtcube=='-'||((rgtcube >= 'o') && (rgtcube <= 'y')) ) ) bedge = 3;
+  	if ( lftcube != -1 && (rgtcube == ' '||rgtcube == '\u00a7'||rgtcube == '@'||rgtcube == '+'||rgtcube=='-'||((rgtcube >= 'o') && (rgtcube <= 'y')) ) ) bedge = 3;
   	GfxObj.setColor( 0 );
   	GfxObj.drawRect( LeftPos+1, TopPos, WallWidth-bedge, WallHeight-1 );
   }
