@@ -118,7 +118,7 @@ public class CubesTest
     return pf;
   }
 
-  /** Job 4: keys, doors, switches and shots on the cell ahead. */
+  /** Keys, doors, switches and shots on the cell ahead. */
   @Test
   public void fireTakesKeysOpensDoorsUsesSwitchesAndShoots() throws Exception
   {
@@ -150,7 +150,7 @@ public class CubesTest
     assertEquals(' ', pf[32 + 1]);
   }
 
-  /** Job 6: walking onto a crystal gives energy and 75 points a frame while the bonus icon shows. */
+  /** Walking onto a crystal gives energy and 75 points a frame while the bonus icon shows. */
   @Test
   public void crystalGivesEnergyAndPoints() throws Exception
   {

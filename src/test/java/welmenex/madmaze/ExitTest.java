@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 16: Exit ends the MIDlet. */
+/** Exit ends the MIDlet. */
 public class ExitTest
 {
   @Test

@@ -18,7 +18,7 @@ public class GameTest
     return ((Short) Phone.get(Phone.playfield(), "PlayerViewDirection")).intValue();
   }
 
-  /** Job 2: fire on the title shows the fading preview map, a direction key enters the 3D view. */
+  /** Fire on the title shows the fading preview map, a direction key enters the 3D view. */
   @Test
   public void beginsAGame() throws Exception
   {
@@ -40,7 +40,7 @@ public class GameTest
     assertEquals(0xffffff, Phone.rgb(view, 88, 174));
   }
 
-  /** Job 3: up and down step, left and right turn, walls block; the stylus zones do the same. */
+  /** Up and down step, left and right turn, walls block; the stylus zones do the same. */
   @Test
   public void walksAndTurns() throws Exception
   {
@@ -81,7 +81,7 @@ public class GameTest
     assertEquals(start + 1 - 32, Phone.player());
   }
 
-  /** Job 12: # pauses, * shows the map, and while playing the Start command stands in for them. */
+  /** # pauses, * shows the map, and while playing the Start command stands in for them. */
   @Test
   public void pausesAndShowsTheMap() throws Exception
   {
@@ -114,7 +114,7 @@ public class GameTest
     assertEquals(start, Phone.player());
   }
 
-  /** Job 15: Back leaves the game for the title screen. */
+  /** Back leaves the game for the title screen. */
   @Test
   public void backLeavesForTheTitle() throws Exception
   {

@@ -12,7 +12,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** Job 10: the hiscore table, its name form and its record store. */
+/** The hiscore table, its name form and its record store. */
 public class HiscoreTest
 {
   static Hiscore hiscore() throws Exception

@@ -20,7 +20,7 @@ public class LevelTest
     return ((Short) Phone.get(Phone.playfield(), "LevelNum")).intValue();
   }
 
-  /** Job 7: walking forward onto a beam takes the player to the nearest '@' before it. */
+  /** Walking forward onto a beam takes the player to the nearest '@' before it. */
   @Test(timeout = 20000)
   public void beamsToTheNearestTarget() throws Exception
   {
@@ -38,7 +38,7 @@ public class LevelTest
     assertEquals('@', pf[32 + 1]);
   }
 
-  /** Job 8: the exit gate fades out to the next level and its code; after the last comes the end. */
+  /** The exit gate fades out to the next level and its code; after the last comes the end. */
   @Test
   public void exitGateLeadsToTheNextLevelAndTheEnd() throws Exception
   {
@@ -67,7 +67,7 @@ public class LevelTest
   }
 
   /**
-   * Job 9: flickering lines under the player and a flash beside him take energy; at none the game
+   * Flickering lines under the player and a flash beside him take energy; at none the game
    * is over.
    */
   @Test
@@ -105,7 +105,7 @@ public class LevelTest
     return (Alert) Phone.shown(Alert.class);
   }
 
-  /** Job 11: a level code starts the game at its level; an unknown one at level 1. */
+  /** A level code starts the game at its level; an unknown one at level 1. */
   @Test
   public void levelCodeChoosesTheStartLevel() throws Exception
   {

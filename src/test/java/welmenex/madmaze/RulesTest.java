@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-/** The rules the jobs rest on. */
+/** The rules the game rests on. */
 public class RulesTest
 {
   @Test

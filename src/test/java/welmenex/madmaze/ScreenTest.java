@@ -14,7 +14,7 @@ import org.microemu.device.DeviceFactory;
 import org.microemu.device.impl.DeviceDisplayImpl;
 import org.microemu.device.impl.Rectangle;
 
-/** Job 17: the picture set and the layout follow the canvas size. */
+/** The picture set and the layout follow the canvas size. */
 public class ScreenTest
 {
   /** Gives the phone's canvas another size and tells the game, as the host does on a resize. */

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class TitleTest
 {
-  /** Job 1: the MIDlet starts on the animated title screen and does not destroy itself. */
+  /** The MIDlet starts on the animated title screen and does not destroy itself. */
   @Test
   public void startsOnTheAnimatedTitle() throws Exception
   {
@@ -51,7 +51,7 @@ public class TitleTest
     assertTrue(moved > 20);
   }
 
-  /** Job 13: About shows the icon, name and text; a key, a release or OK closes it. */
+  /** About shows the icon, name and text; a key, a release or OK closes it. */
   @Test
   public void aboutShowsAndCloses() throws Exception
   {
@@ -76,7 +76,7 @@ public class TitleTest
   }
 
   /**
-   * Job 14: with sound off the title tune is only remembered and Sound on plays it; on the
+   * With sound off the title tune is only remembered and Sound on plays it; on the
    * end-of-game screen the commands switch the music channel.
    */
   @Test
