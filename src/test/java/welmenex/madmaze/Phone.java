@@ -204,7 +204,7 @@ final class Phone
         }
       }
     set(playfield(), "PlayerViewDirection", new Short((short) -32));
-    Moveable.MovableObj.FindMovableObjects(pf, 32, 32, 167);
+    ((DungeonFlash) get(playfield(), "DungeonFlashObject")).FindFlashObjects(pf, 32, 32);
     return pf;
   }
 
